@@ -297,7 +297,7 @@ public class Gallery118358 extends AndromoActivity {
         }
 
         // Set the wallpaper directly from the asset stream on API level < 9
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isStreamSetSupported()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
         	rawResource = getPhotoPath(position);
         	
         	if (rawResource != "") {
@@ -360,10 +360,10 @@ public class Gallery118358 extends AndromoActivity {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
                             // No activity handled the chooser. Either show WallpaperHelper's
-                            // fallback dialog or, when isDefaultLauncher() is false, write the
+                            // fallback or, when hasFallbackHandler() is false, write the
                             // asset straight to WallpaperManager.
-                            if (WallpaperHelper.isDefaultLauncher()) {
-                                WallpaperHelper.showFallbackDialog(this);
+                            if (WallpaperHelper.hasFallbackHandler()) {
+                                WallpaperHelper.handleFallback(this);
                             } else {
                                 // Otherwise set the wallpaper directly from the asset stream
                                 try {
@@ -468,8 +468,8 @@ public class Gallery118358 extends AndromoActivity {
                                                         }
                                                     }
                                                 };
-                                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                                builder.b(message).a(callback).b(callback).a().show();
+                                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                                builder.setMessage(message).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
                                         } else {
                                                 android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                                         }
@@ -589,7 +589,7 @@ public class Gallery118358 extends AndromoActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class Gallery118358 extends AndromoActivity {
                     // The position is passed unchanged and can be -1 if the holder was unbound
                     // when clicked.
                     intent.putExtra("index_position", (int) adapterPosition);
-                    Navigation.openActivity(Gallery118358.this, intent);
+                    Navigation.startActivity(Gallery118358.this, intent);
                 } catch (ClassNotFoundException ignored) {
                 }
             }

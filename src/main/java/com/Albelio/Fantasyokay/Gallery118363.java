@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery118363 extends AndromoActivity {
-  private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+  private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
   int galleryMode = -1;
 
@@ -83,7 +83,7 @@ public class Gallery118363 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return themeHelper.isTheme (this, "material");
+    return activityHelper.canReachParent (this, "material");
   }
 
   @Override
@@ -207,7 +207,7 @@ public class Gallery118363 extends AndromoActivity {
 
     // -1 means not yet loaded, so the mode is read from config only once per instance.
     if (galleryMode == -1) {
-      galleryMode = ConfigHelper.getGalleryMode (this);
+      galleryMode = ConfigHelper.getLayoutMode (this);
     }
 
     setToolbarTitle (R.string.Gallery118363_activity_title);
@@ -254,7 +254,7 @@ public class Gallery118363 extends AndromoActivity {
       recyclerView.setAdapter(photoAdapter);
     }
 
-    GalleryActivityHelper.loadAd (this, (LinearLayout) findViewById (R.id.contentAdLayout));
+    AdLoader.loadAd (this, (LinearLayout) findViewById (R.id.contentAdLayout));
   }
 
   @Override
@@ -331,7 +331,7 @@ public class Gallery118363 extends AndromoActivity {
   private int lastPosition = -1;
 
   // Toggle features on/off
-  private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+  private boolean wallpaperEnabled = !DeviceUtils.isWallpaperBlocked();
   private boolean shareEnabled = true;
 
   // Flag set if we're attempting to set the wallpaper
@@ -381,7 +381,7 @@ public class Gallery118363 extends AndromoActivity {
           ImageLoadTask loadTask = new ImageLoadTask(thumbnailHolder.thumbnail, fileName);
           // The tag records which file this view expects while the image loads.
           thumbnailHolder.thumbnail.setTag(fileName);
-          BitmapDrawable bmd = imageLoader.loadDrawable(fileName, loadTask);
+          BitmapDrawable bmd = imageLoader.get(fileName, loadTask);
 
           if (bmd != null) {
               thumbnailHolder.thumbnail.setImageDrawable (bmd);
@@ -630,7 +630,7 @@ public class Gallery118363 extends AndromoActivity {
   private void applyWallpaper (int id) {
     if (wallpaperEnabled) {
       if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
-        && !WallpaperHelper.isChooserSupported()) {
+        && !WallpaperHelper.prefersChooser()) {
         String photoFile = getPhotoAssetPath (id);
 
         if (photoFile != "") {
@@ -695,8 +695,8 @@ public class Gallery118363 extends AndromoActivity {
               try {
                 startActivity (attachIntent);
               } catch (ActivityNotFoundException anfe) {
-                if (WallpaperHelper.isCustomHandlerAvailable())
-                  WallpaperHelper.launchCustomHandler(this);
+                if (WallpaperHelper.hasFallbackHandler())
+                  WallpaperHelper.handleFallback(this);
                 else {
                   try {
                     if (photoFile != "") {

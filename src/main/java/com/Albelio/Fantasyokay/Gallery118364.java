@@ -53,8 +53,8 @@ public class Gallery118364 extends AndromoActivity {
 	Gallery118364.GalleryAdapter adapter;
 	int columnMode = -1;
 	private int lastSelected = -1;
-	private static AndromoActivity.ParentHelper sharedHelper = new AndromoActivity.ParentHelper();
-	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+	private static AndromoActivity.ActivityHelper sharedHelper = new AndromoActivity.ActivityHelper();
+	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperBlocked();
 	private boolean shareEnabled = true;
 	@Override
 	protected String getActivityTitleForAnalytics() {
@@ -78,7 +78,7 @@ public class Gallery118364 extends AndromoActivity {
 	}
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isReachable(this, "material");
+		return sharedHelper.canReachParent(this, "material");
 	}
 	@Override
 	protected boolean isToolbarEnabled() {
@@ -102,7 +102,7 @@ public class Gallery118364 extends AndromoActivity {
 					// The permission answer arrives later in onRequestPermissionsResult, so the
 					// position is kept here. Request code 2 must match case 2 there.
 					this.pendingPosition = position;
-					if ( android.support.v4.content.a_2.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+					if ( android.support.v4.content.ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
 						if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
 							final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 								public final void onClick( final DialogInterface dialog, final int which ) {
@@ -119,7 +119,7 @@ public class Gallery118364 extends AndromoActivity {
 									}
 								}
 							};
-							final android.support.v7.app.c dialog = new android.support.v7.app.c.a( this ).b( getString( R.string.file_save_permission_request ) ).a( clickListener ).b( clickListener ).a();
+							final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder( this ).setMessage( getString( R.string.file_save_permission_request ) ).setPositiveButton( android.R.string.ok, clickListener ).setNegativeButton( android.R.string.cancel, clickListener ).create();
 							dialog.show();
 						} else
 							ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2 );
@@ -155,7 +155,7 @@ public class Gallery118364 extends AndromoActivity {
 		
 		if(this.columnMode == -1)
 		{
-			this.columnMode = ConfigHelper.getColumnMode( this );
+			this.columnMode = ConfigHelper.getLayoutMode( this );
 		}
 				
 		setToolbarTitle(R.string.Gallery118364_activity_title);
@@ -249,7 +249,7 @@ public class Gallery118364 extends AndromoActivity {
 		if ( this.wallpaperEnabled ) {
 			// Either copy the asset into Pictures and offer a "set as" chooser, or stream it
 			// straight into WallpaperManager.
-			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced() ) {
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser() ) {
 				if ( this.wallpaperEnabled ) {
 					final String assetPath = getAssetPath( position );
 					if ( assetPath != "" ) {
@@ -281,8 +281,8 @@ public class Gallery118364 extends AndromoActivity {
 							} catch ( final ActivityNotFoundException anfe ) {
 								// Fallback order: the helper's alternative first, then setting the
 								// asset directly.
-								if ( WallpaperHelper.hasAlternative() )
-									WallpaperHelper.startAlternative( this );
+								if ( WallpaperHelper.hasFallbackHandler() )
+									WallpaperHelper.handleFallback( this );
 								else
 									try {
 										// No app handles the chooser, so set the wallpaper directly
@@ -486,7 +486,7 @@ public class Gallery118364 extends AndromoActivity {
 				// The tag records which file this recycled view is waiting for. It is cleared when
 				// the cache already holds the drawable and the image is set here.
 				thumbnailHolder.thumbnail.setTag( file );
-				BitmapDrawable cachedThumbnail = thumbnailCache.getDrawable( file, imageLoadTask );
+				BitmapDrawable cachedThumbnail = thumbnailCache.get( file, imageLoadTask );
 				if ( cachedThumbnail != null ) {
 					thumbnailHolder.thumbnail.setImageDrawable( cachedThumbnail );
 					thumbnailHolder.thumbnail.setTag( null );

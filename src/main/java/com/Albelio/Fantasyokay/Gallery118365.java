@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery118365 extends AndromoActivity {
-    private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
+    private static AndromoActivity.ActivityHelper parentNavigator = new AndromoActivity.ActivityHelper();
     GalleryAdapter adapter;
     protected RecyclerView recyclerView;
     private final BroadcastReceiver changeReceiver = new WallpaperChangedReceiver();
@@ -56,7 +56,7 @@ public class Gallery118365 extends AndromoActivity {
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutMode = 1;
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperBlocked();
     private boolean shareEnabled = true;
     private boolean wallpaperSetPending = false;
     private Uri copyAssetToPictures(int itemId, boolean isWallpaper) {
@@ -274,7 +274,7 @@ public class Gallery118365 extends AndromoActivity {
     }
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.canNavigateUp(this, "material");
+        return parentNavigator.canReachParent(this, "material");
     }
     @Override
     protected boolean isToolbarEnabled() {
@@ -321,7 +321,7 @@ public class Gallery118365 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this,
@@ -377,7 +377,7 @@ public class Gallery118365 extends AndromoActivity {
         registerReceiver(changeReceiver, intentFilter);
         // The style is looked up only when no style id has been set yet.
         if (styleId == -1) {
-            styleId = ConfigHelper.getStyleId(this);
+            styleId = ConfigHelper.getLayoutMode(this);
         }
         setToolbarTitle(R.string.Gallery118365_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -418,7 +418,7 @@ public class Gallery118365 extends AndromoActivity {
             this.recyclerView.setAdapter(adapter);
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, linearLayout);
+        AdLoader.loadAd(this, linearLayout);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -505,7 +505,7 @@ public class Gallery118365 extends AndromoActivity {
                 // The tag records the path this view is waiting for. It is cleared when the cache
                 // returns the bitmap at once, since nothing is pending then.
                 holder.thumbnail.setTag(path);
-                BitmapDrawable bitmap = imageLoader.getBitmap(path, task);
+                BitmapDrawable bitmap = imageLoader.get(path, task);
                 if (bitmap != null) {
                     holder.thumbnail.setImageDrawable(bitmap);
                     holder.thumbnail.setTag(null);
@@ -544,7 +544,7 @@ public class Gallery118365 extends AndromoActivity {
                     Intent intent = new Intent(Gallery118365.this, clazz);
                     intent.addFlags(67108864);
                     intent.putExtra("index_position", position);
-                    Navigation.launch(Gallery118365.this, intent);
+                    Navigation.startActivity(Gallery118365.this, intent);
                 } catch (ClassNotFoundException e) {
                 }
             }

@@ -1,0 +1,40 @@
+package com.Albelio.Fantasyokay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+  @Test
+  public void eachGalleryShowsItsTitleAndOneDecodedThumbnailPerIndexEntry() throws Exception {
+    for (Class<?> gallery : TestSupport.GALLERIES) {
+      AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity((Class<Activity>) gallery).setup().get();
+      TestSupport.finishImageLoads();
+
+      String name = gallery.getSimpleName();
+      int titleId = activity.getResources().getIdentifier(name + "_activity_title", "string", activity.getPackageName());
+      int indexId = activity.getResources().getIdentifier(name + "_photo_index_files", "array", activity.getPackageName());
+      assertEquals(activity.getString(titleId), activity.getSupportActionBar().getTitle().toString());
+
+      RecyclerView grid = activity.findViewById(R.id.recycler);
+      assertEquals(activity.getResources().getStringArray(indexId).length, grid.getChildCount());
+      for (int i = 0; i < grid.getChildCount(); i++) {
+        ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+        assertNotNull(name + " cell " + i, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+      }
+    }
+  }
+}
