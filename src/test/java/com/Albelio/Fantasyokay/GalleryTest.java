@@ -21,7 +21,7 @@ public class GalleryTest {
   @Test
   public void eachGalleryShowsItsTitleAndOneDecodedThumbnailPerIndexEntry() throws Exception {
     for (Class<?> gallery : TestSupport.GALLERIES) {
-      AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity((Class<Activity>) gallery).setup().get();
+      AppCompatActivity activity = TestSupport.startGallery(gallery);
       TestSupport.finishImageLoads();
 
       String name = gallery.getSimpleName();
