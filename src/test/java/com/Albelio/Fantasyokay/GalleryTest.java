@@ -37,4 +37,34 @@ public class GalleryTest {
       }
     }
   }
+
+  @Test
+  public void aCachedThumbnailIsShownAtOnceWithItsTagCleared() throws Exception {
+    TestSupport.startGallery(Gallery118358.class);
+    TestSupport.finishImageLoads();
+
+    // Opened again, the gallery finds every thumbnail in the cache before any load finishes.
+    RecyclerView grid = TestSupport.startGallery(Gallery118358.class).findViewById(R.id.recycler);
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+      assertNotNull(thumbnail.getDrawable());
+      assertNull(thumbnail.getTag());
+    }
+  }
+
+  @Test
+  public void aLoadThatEndsAfterTheViewWasReboundIsNotShownOnIt() throws Exception {
+    AppCompatActivity gallery = TestSupport.startGallery(Gallery118365.class);
+    ImageView view = new ImageView(gallery);
+    String first = "Gallery118365/gallery_704429_605259_118365/photo1.jpg";
+    String second = "Gallery118365/gallery_704429_605259_118365/photo2.jpg";
+    view.setTag(first);
+    ImageLoadTask stale = new ImageLoadTask(view, first);
+    view.setTag(second);
+    stale.execute();
+    TestSupport.finishImageLoads();
+
+    assertNull(view.getDrawable());
+    assertEquals(second, view.getTag());
+  }
 }
