@@ -183,14 +183,15 @@ public class Gallery118358 extends AndromoActivity {
 						// its query finds none.
 						sendBroadcast(intent);
 					} catch (IOException e) {
-						// The URI is still returned after a failed copy. The file it points to may
-						// then be missing or partial.
+						// A failed copy leaves no partial file and returns no URI.
 						e.printStackTrace();
+						file.delete();
+						uri = null;
 					}
 				}
 			}
 		} else {
-			// null is returned only for an entry with no file name.
+			// null is returned for an entry with no file name, as for a failed copy.
 			return null;
 		}
 
@@ -211,7 +212,7 @@ public class Gallery118358 extends AndromoActivity {
 		// order and be at least as long.
 		photoNames = getResources().getStringArray(R.array.Gallery118358_photo_files);
 
-		if (photoNames[position] != "") {
+		if (!"".equals(photoNames[position])) {
 			rawResource = "Gallery118358/gallery_704429_605259_118358/" + photoNames[position];
 		} else {
 			rawResource = "";
@@ -307,7 +308,11 @@ public class Gallery118358 extends AndromoActivity {
 	                // so no toast appears for it.
 	                wallpaperSetPending = true;
 	                inputStream = getResources().getAssets().open(rawResource);
-	                WallpaperManager.getInstance(this).setStream(inputStream);
+	                try {
+	                    WallpaperManager.getInstance(this).setStream(inputStream);
+	                } finally {
+	                    inputStream.close();
+	                }
 	                getActivityTitleForAnalytics();
 	            } catch (IOException e) {
 	                // In case of an exception show an error message
@@ -325,6 +330,10 @@ public class Gallery118358 extends AndromoActivity {
             		// wallpaperEnabled is always true here because of the guard at the top, so the
             		// copy is named "wallpaper" plus the asset's extension.
             		wallpaperUri = prepareImageUri(position, wallpaperEnabled);
+            		if (wallpaperUri == null) {
+            			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            			return;
+            		}
                     File wallpaper = new File(wallpaperUri.getPath());
                     String absoluteFilePath = wallpaper.getAbsolutePath();
 
@@ -342,6 +351,9 @@ public class Gallery118358 extends AndromoActivity {
                             values.put(MediaStore.MediaColumns.DATA, absoluteFilePath);
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                    }
+                    if (c != null) {
+                        c.close();
                     }
 
                     // At this point the URI is the content URI from the lookup or insert. It is
@@ -371,7 +383,11 @@ public class Gallery118358 extends AndromoActivity {
                 	                    try {
                 	                        wallpaperSetPending = true;
                 	                        inputStream = getResources().getAssets().open(rawResource);
-                	                        WallpaperManager.getInstance(this).setStream(inputStream);
+                	                        try {
+                	                            WallpaperManager.getInstance(this).setStream(inputStream);
+                	                        } finally {
+                	                            inputStream.close();
+                	                        }
                 	                        getActivityTitleForAnalytics();
                 	                    } catch (IOException e) {
                 	                        // In case of an exception show an error message

@@ -521,8 +521,8 @@ public class Gallery118363 extends AndromoActivity {
 
           if (tempFile != null) {
             try {
-              // If the copy throws, the error is printed and the Uri is still returned, so callers
-              // may get a path to a partial or missing file.
+              // If the copy throws, the error is printed, the partial file removed and null
+              // returned.
               copyAssetToFile (getResources().getAssets().openFd(photoFile), tempFile);
               // The scan makes the copy visible to MediaStore and gallery apps.
               sendBroadcast (
@@ -534,6 +534,8 @@ public class Gallery118363 extends AndromoActivity {
             }
             catch (IOException ioex) {
               ioex.printStackTrace();
+              tempFile.delete();
+              photoUri = null;
             }
           }
         }
@@ -553,7 +555,7 @@ public class Gallery118363 extends AndromoActivity {
     // The index refers to Gallery118363_photo_files, while thumbnails come from
     // Gallery118363_photo_index_files. Both arrays must list the same photos in the same order. An
     // index outside the array throws.
-    if (photoFiles[id] != "") {
+    if (!"".equals(photoFiles[id])) {
       photoFile = "Gallery118363/gallery_704429_605259_118363/" + photoFiles[id];
     }
 
@@ -641,7 +643,11 @@ public class Gallery118363 extends AndromoActivity {
             wallpaperPending = true;
 
             InputStream is = getResources().getAssets().open(photoFile);
-            WallpaperManager.getInstance(this).setStream(is);
+            try {
+              WallpaperManager.getInstance(this).setStream(is);
+            } finally {
+              is.close();
+            }
 
             getActivityTitleForAnalytics();
           } catch (IOException ioe) {
@@ -655,6 +661,10 @@ public class Gallery118363 extends AndromoActivity {
 
           if (photoFile != "") {
             Uri photoUri = resolvePhotoUri (id, wallpaperEnabled);
+            if (photoUri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
             File photoFilePathFile = new File (photoUri.getPath());
 
             Uri selectedImageUri = null;
@@ -681,6 +691,9 @@ public class Gallery118363 extends AndromoActivity {
               values.put(MediaStore.Images.ImageColumns.DATA, mediaPath);
               selectedImageUri = getContentResolver().insert (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (imageCursor != null) {
+              imageCursor.close();
+            }
 
             if (selectedImageUri != null) {
               Intent attachIntent = new Intent (Intent.ACTION_ATTACH_DATA);
@@ -706,7 +719,11 @@ public class Gallery118363 extends AndromoActivity {
                         wallpaperPending = true;
 
                         is = getResources().getAssets().open(photoFile);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                          WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                          is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                       } catch (IOException ioe) {

@@ -254,6 +254,10 @@ public class Gallery118364 extends AndromoActivity {
 					final String assetPath = getAssetPath( position );
 					if ( assetPath != "" ) {
 						final Uri uri = copyAssetToPictures( position, this.wallpaperEnabled );
+						if ( uri == null ) {
+							Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
+							return;
+						}
 						File file = new File( uri.getPath() );
 						final String absolutePath = file.getAbsolutePath();
 						Cursor cursor = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
@@ -267,6 +271,7 @@ public class Gallery118364 extends AndromoActivity {
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							contentUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
 						}
+						if ( cursor != null ) cursor.close();
 						if ( contentUri != null ) {
 							final Intent intent = new Intent( Intent.ACTION_ATTACH_DATA );
 							intent.setDataAndType( contentUri, "image/*" );
@@ -294,7 +299,11 @@ public class Gallery118364 extends AndromoActivity {
 												// appear after an error.
 												this.wallpaperPending = true;
 												final InputStream stream = getResources().getAssets().open( assetPath );
-												WallpaperManager.getInstance( this ).setStream( stream );
+												try {
+													WallpaperManager.getInstance( this ).setStream( stream );
+												} finally {
+													stream.close();
+												}
 												this.getActivityTitleForAnalytics();
 											} catch ( final IOException ioe ) {
 												this.wallpaperPending = false;
@@ -312,7 +321,11 @@ public class Gallery118364 extends AndromoActivity {
 					try {
 						this.wallpaperPending = true;
 						final InputStream stream = getResources().getAssets().open( assetPath );
-						WallpaperManager.getInstance( this ).setStream( stream );
+						try {
+							WallpaperManager.getInstance( this ).setStream( stream );
+						} finally {
+							stream.close();
+						}
 						this.getActivityTitleForAnalytics();
 					} catch ( final IOException ioe ) {
 						this.wallpaperPending = false;
@@ -336,7 +349,7 @@ public class Gallery118364 extends AndromoActivity {
 	private String getAssetPath( final int position ) {
 		final String[] photoFiles = this.getResources().getStringArray( R.array.Gallery118364_photo_files );
 		// An empty entry in photo_files yields "", which every caller treats as "no asset".
-		final String assetPath = ( photoFiles[position] != "" ) ? "Gallery118364/gallery_704429_605259_118364/" + photoFiles[position] : "";
+		final String assetPath = ( !"".equals( photoFiles[position] ) ) ? "Gallery118364/gallery_704429_605259_118364/" + photoFiles[position] : "";
 		return assetPath;
 	}
 	private Uri copyAssetToPictures( final int position, final boolean isWallpaper ) {
@@ -397,7 +410,10 @@ public class Gallery118364 extends AndromoActivity {
 						Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri );
 						sendBroadcast( intent );
 					} catch ( IOException e ) {
+						// A failed copy leaves no partial file and returns no URI.
 						e.printStackTrace();
+						outFile.delete();
+						outUri = null;
 					}
 				}
 			}

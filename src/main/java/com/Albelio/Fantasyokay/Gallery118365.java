@@ -105,7 +105,10 @@ public class Gallery118365 extends AndromoActivity {
                 // The media scanner is asked to index the new file so it shows up in galleries.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sharedFileUriValue));
             } catch (IOException e) {
+                // A failed copy leaves no partial file and returns no URI.
                 e.printStackTrace();
+                outputFile.delete();
+                sharedFileUriValue = null;
             }
         }
         return sharedFileUriValue;
@@ -119,7 +122,7 @@ public class Gallery118365 extends AndromoActivity {
         int photoArrayId = R.array.Gallery118365_photo_files;
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(photoArrayId);
-        if (photoFiles[itemId] != "") {
+        if (!"".equals(photoFiles[itemId])) {
             return "Gallery118365/gallery_704429_605259_118365/" + photoFiles[itemId];
         }
         return "";
@@ -185,7 +188,11 @@ public class Gallery118365 extends AndromoActivity {
                         // that follows finds it set. It is cleared if opening the asset fails.
                         this.wallpaperSetPending = true;
                         InputStream bitmapInputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                        } finally {
+                            bitmapInputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -196,6 +203,10 @@ public class Gallery118365 extends AndromoActivity {
                 String photoPath = getPhotoPath(itemId);
                 if (photoPath != "") {
                     Uri pictureUri = copyAssetToPictures(itemId, wallpaperEnabled);
+                    if (pictureUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File pictureFile = new File(pictureUri.getPath());
                     String fullPath = pictureFile.getAbsolutePath();
                     ContentResolver contentResolver = getContentResolver();
@@ -215,6 +226,9 @@ public class Gallery118365 extends AndromoActivity {
                         ContentValues values = new ContentValues();
                         values.put("_data", fullPath);
                         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (photoUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -236,7 +250,11 @@ public class Gallery118365 extends AndromoActivity {
                                         try {
                                             this.wallpaperSetPending = true;
                                             InputStream bitmapInputStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                                            } finally {
+                                                bitmapInputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;

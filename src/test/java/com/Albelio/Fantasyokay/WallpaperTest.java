@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,17 +27,24 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -167,5 +178,101 @@ public class WallpaperTest {
 
     assertNull(TestSupport.longPressItem(gallery, 0, R.string.photo_context_menu_wallpaper));
     assertNotNull(TestSupport.longPressItem(gallery, 0, R.string.photo_context_menu_share));
+  }
+
+  @Test
+  public void aCopyThatCannotBeWrittenShowsTheErrorAndOffersNothing() throws Exception {
+    shadowOf(application).grantPermissions(STORAGE);
+    // A plain file stands where the copies' folder goes, so no copy can be written.
+    File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper of Our Fantasy");
+    folder.getParentFile().mkdirs();
+    Files.write(folder.toPath(), new byte[] {1});
+
+    int toasts = 0;
+    for (Class<?> galleryClass : TestSupport.GALLERIES) {
+      AppCompatActivity gallery = TestSupport.startGallery(galleryClass);
+      chooseWallpaper(gallery, 0);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNull(galleryClass.getSimpleName(), shadowOf(gallery).getNextStartedActivity());
+      assertEquals(galleryClass.getSimpleName(), ++toasts, ShadowToast.shownToastCount());
+      assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+    }
+  }
+
+  /** A MediaStore lookup that finds row 7 for any path and records whether it was closed. */
+  private static final class FoundRow extends BaseCursor {
+    boolean closed;
+
+    @Override
+    public boolean moveToFirst() {
+      return true;
+    }
+
+    @Override
+    public int getColumnIndex(String column) {
+      return 0;
+    }
+
+    @Override
+    public int getInt(int column) {
+      return 7;
+    }
+
+    @Override
+    public void close() {
+      closed = true;
+    }
+  }
+
+  @Test
+  public void aCopyAlreadyInMediaStoreIsOfferedByItsRowAndTheLookupIsClosed() {
+    shadowOf(application).grantPermissions(STORAGE);
+    for (Class<?> galleryClass : TestSupport.GALLERIES) {
+      AppCompatActivity gallery = TestSupport.startGallery(galleryClass);
+      FoundRow row = new FoundRow();
+      shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+      chooseWallpaper(gallery, 0);
+
+      Intent attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+      assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), attach.getData());
+      assertTrue(galleryClass.getSimpleName(), row.closed);
+    }
+  }
+
+  /** Keeps each stream that a gallery hands to WallpaperManager. */
+  @Implements(WallpaperManager.class)
+  public static class StreamKeepingWallpaperManager extends ShadowWallpaperManager {
+    static final List<InputStream> streams = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
+      streams.add(data);
+      return super.setStream(data, visibleCropHint, allowBackup, which);
+    }
+  }
+
+  @Test
+  @Config(shadows = StreamKeepingWallpaperManager.class)
+  public void theAssetStreamSetDirectlyIsClosed() {
+    StreamKeepingWallpaperManager.streams.clear();
+    shadowOf(application).grantPermissions(STORAGE);
+    shadowOf(application).checkActivities(true);
+    for (Class<?> galleryClass : TestSupport.GALLERIES) {
+      // With no chooser app, then on a release before the chooser.
+      chooseWallpaper(TestSupport.startGallery(galleryClass), 0);
+      AppCompatActivity gallery = TestSupport.startGallery(galleryClass);
+      int sdk = Build.VERSION.SDK_INT;
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.FROYO);
+      try {
+        chooseWallpaper(gallery, 0);
+      } finally {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+      }
+    }
+    assertEquals(8, StreamKeepingWallpaperManager.streams.size());
+    for (InputStream stream : StreamKeepingWallpaperManager.streams) {
+      assertThrows(IllegalStateException.class, stream::available);
+    }
   }
 }
