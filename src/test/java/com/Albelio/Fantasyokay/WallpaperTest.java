@@ -56,6 +56,11 @@ public class WallpaperTest {
     gallery.onContextItemSelected(TestSupport.longPressItem(gallery, position, R.string.photo_context_menu_wallpaper));
   }
 
+  /** The public folder that the galleries copy a wallpaper into. */
+  private static File copyFolder() {
+    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper of Our Fantasy");
+  }
+
   /** The file registered in MediaStore by the last insert, checked against the asset it copies. */
   private File lastRegisteredCopy(AppCompatActivity gallery, String assetPath) throws Exception {
     List<ShadowContentResolver.InsertStatement> inserts = shadowOf(gallery.getContentResolver()).getInsertStatements();
@@ -71,7 +76,7 @@ public class WallpaperTest {
   @Test
   public void wallpaperEntryCopiesThePhotoAndOffersItInAnAttachDataChooser() throws Exception {
     shadowOf(application).grantPermissions(STORAGE);
-    File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper of Our Fantasy");
+    File folder = copyFolder();
 
     for (Class<?> galleryClass : TestSupport.GALLERIES) {
       AppCompatActivity gallery = TestSupport.startGallery(galleryClass);
@@ -94,7 +99,7 @@ public class WallpaperTest {
   @Test
   public void copyTakesANumberedNameWhenWallpaperJpgExists() throws Exception {
     shadowOf(application).grantPermissions(STORAGE);
-    File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper of Our Fantasy");
+    File folder = copyFolder();
     folder.mkdirs();
     Files.write(new File(folder, "wallpaper.jpg").toPath(), new byte[] {1});
 
@@ -184,7 +189,7 @@ public class WallpaperTest {
   public void aCopyThatCannotBeWrittenShowsTheErrorAndOffersNothing() throws Exception {
     shadowOf(application).grantPermissions(STORAGE);
     // A plain file stands where the copies' folder goes, so no copy can be written.
-    File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper of Our Fantasy");
+    File folder = copyFolder();
     folder.getParentFile().mkdirs();
     Files.write(folder.toPath(), new byte[] {1});
 
@@ -260,8 +265,8 @@ public class WallpaperTest {
     shadowOf(application).checkActivities(true);
     for (Class<?> galleryClass : TestSupport.GALLERIES) {
       // With no chooser app, then on a release before the chooser.
-      chooseWallpaper(TestSupport.startGallery(galleryClass), 0);
       AppCompatActivity gallery = TestSupport.startGallery(galleryClass);
+      chooseWallpaper(gallery, 0);
       int sdk = Build.VERSION.SDK_INT;
       ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.FROYO);
       try {
