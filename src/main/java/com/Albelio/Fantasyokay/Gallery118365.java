@@ -1,5 +1,6 @@
 package com.Albelio.Fantasyokay;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -83,9 +84,9 @@ public class Gallery118365 extends AndromoActivity {
             extension = ".jpg";
         }
         File dir;
-        // The public Pictures directory is used from API 8 on. Earlier versions build the same
+        // The public Pictures directory is used from FROYO on. Earlier versions build the same
         // Pictures path under external storage by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
                     File.separator + "Wallpaper of Our Fantasy");
         } else {
@@ -96,22 +97,22 @@ public class Gallery118365 extends AndromoActivity {
             dir.mkdirs();
         }
         String dirPath = dir.getAbsolutePath();
-        String sharedFileUri = dirPath != null ? buildUniqueFileUri(dirPath, fileName, extension) : null;
-        Uri sharedFileUriValue = sharedFileUri != null ? Uri.parse(sharedFileUri) : null;
-        File outputFile = sharedFileUriValue != null ? new File(sharedFileUriValue.getPath()) : null;
+        String uniqueFileUri = dirPath != null ? buildUniqueFileUri(dirPath, fileName, extension) : null;
+        Uri outputUri = uniqueFileUri != null ? Uri.parse(uniqueFileUri) : null;
+        File outputFile = outputUri != null ? new File(outputUri.getPath()) : null;
         if (outputFile != null) {
             try {
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), outputFile);
                 // The media scanner is asked to index the new file so it shows up in galleries.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sharedFileUriValue));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
             } catch (IOException e) {
                 // A failed copy leaves no partial file and returns no URI.
                 e.printStackTrace();
                 outputFile.delete();
-                sharedFileUriValue = null;
+                outputUri = null;
             }
         }
-        return sharedFileUriValue;
+        return outputUri;
     }
     /**
      * Item ids are adapter positions, so R.array.Gallery118365_photo_files must stay index-aligned
@@ -119,9 +120,7 @@ public class Gallery118365 extends AndromoActivity {
      * asset folder.
      */
     private String getPhotoPath(int itemId) {
-        int photoArrayId = R.array.Gallery118365_photo_files;
-        Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(photoArrayId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery118365_photo_files);
         if (!"".equals(photoFiles[itemId])) {
             return "Gallery118365/gallery_704429_605259_118365/" + photoFiles[itemId];
         }
@@ -150,9 +149,9 @@ public class Gallery118365 extends AndromoActivity {
             in = new BufferedInputStream(assetFd.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(outputFile));
             while (true) {
-                int i = in.read(buffer);
-                if (i != -1) {
-                    out.write(buffer, 0, i);
+                int bytesRead = in.read(buffer);
+                if (bytesRead != -1) {
+                    out.write(buffer, 0, bytesRead);
                 } else {
                     return;
                 }
@@ -177,10 +176,10 @@ public class Gallery118365 extends AndromoActivity {
     private void setAsWallpaper(int itemId) {
         Uri photoUri = null;
         if (wallpaperEnabled) {
-            // Below API 9, the asset is streamed straight into WallpaperManager unless
+            // Below GINGERBREAD, the asset is streamed straight into WallpaperManager unless
             // WallpaperHelper asks for the chooser. Otherwise the photo is copied to Pictures and
             // handed to another app.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(itemId);
                 if (photoPath != "") {
                     try {
@@ -214,29 +213,28 @@ public class Gallery118365 extends AndromoActivity {
                     // copied file is reused, matched by its _data path.
                     Cursor cursor = contentResolver.query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            new String[]{"_id"},
-                            "_data=? ",
+                            new String[]{MediaStore.MediaColumns._ID},
+                            MediaStore.MediaColumns.DATA + "=? ",
                             new String[]{fullPath},
                             null
                     );
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (pictureFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", fullPath);
+                        values.put(MediaStore.MediaColumns.DATA, fullPath);
                         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                     if (photoUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(photoUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -261,7 +259,7 @@ public class Gallery118365 extends AndromoActivity {
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (NullPointerException unused) {
+                                } catch (NullPointerException ignored) {
                                 }
                             }
                         }
@@ -317,21 +315,20 @@ public class Gallery118365 extends AndromoActivity {
                         // The position is kept so onRequestPermissionsResult can resume the same
                         // photo after the permission prompt.
                         this.pendingItemId = itemId;
-                        // 0 is PackageManager.PERMISSION_GRANTED. Any other result means storage
-                        // is not writable yet, and the wallpaper is set only once it is.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        // Until the permission is granted storage is not writable, and the
+                        // wallpaper is set only once it is.
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // The same listener serves both dialog buttons. Only -1,
-                                        // DialogInterface.BUTTON_POSITIVE, goes on to request the
-                                        // permission.
+                                        // The same listener serves both dialog buttons. Only the
+                                        // positive one goes on to request the permission.
                                         switch (which) {
-                                            case -1:
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery118365.this,
-                                                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                         permissionRequestCode);
                                                 break;
                                             default:
@@ -343,7 +340,7 @@ public class Gallery118365 extends AndromoActivity {
                                 break;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     2);
                             break;
                         }
@@ -356,13 +353,13 @@ public class Gallery118365 extends AndromoActivity {
                     if (shareEnabled) {
                         Intent shareChooser;
                         if (shareEnabled) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(itemId);
                             if (photoPath != "") {
                                 // The photo is shared through the app's asset provider by its
                                 // asset path, so no copy is written to storage.
-                                shareIntent.putExtra("android.intent.extra.STREAM",
+                                shareIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.Albelio.Fantasyokay.provider.FileAssetProvider/"
                                                 + photoPath));
                                 shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -391,7 +388,7 @@ public class Gallery118365 extends AndromoActivity {
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(changeReceiver, intentFilter);
         // The style is looked up only when no style id has been set yet.
         if (styleId == -1) {
@@ -408,7 +405,7 @@ public class Gallery118365 extends AndromoActivity {
             // 216.
             thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             columnCount = defaultDisplay.getWidth() / thumbnailSize;
-            if (((double) columnCount) < ((double) defaultDisplay.getWidth()) / ((double) thumbnailSize)) {
+            if (columnCount < (double) defaultDisplay.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             thumbnailSize = defaultDisplay.getWidth() / columnCount;
@@ -435,8 +432,8 @@ public class Gallery118365 extends AndromoActivity {
             }
             this.recyclerView.setAdapter(adapter);
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout);
+        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -556,11 +553,10 @@ public class Gallery118365 extends AndromoActivity {
                 int position = getAdapterPosition();
                 try {
                     // The detail screen is looked up by name and opened at the tapped position.
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000). If the class is absent,
-                    // the tap does nothing.
-                    Class clazz = Class.forName("com.Albelio.Fantasyokay.Gallery118365_Content");
-                    Intent intent = new Intent(Gallery118365.this, clazz);
-                    intent.addFlags(67108864);
+                    // If the class is absent, the tap does nothing.
+                    Class<?> detailClass = Class.forName("com.Albelio.Fantasyokay.Gallery118365_Content");
+                    Intent intent = new Intent(Gallery118365.this, detailClass);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
                     Navigation.startActivity(Gallery118365.this, intent);
                 } catch (ClassNotFoundException e) {
