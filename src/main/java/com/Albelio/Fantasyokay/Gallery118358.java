@@ -735,8 +735,7 @@ public class Gallery118358 extends AndromoActivity {
             // attachToRoot is false because RecyclerView attaches the item view itself.
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder vh = new PhotoViewHolder(view);
-            return vh;
+            return new PhotoViewHolder(view);
         }
 
 
@@ -783,7 +782,7 @@ public class Gallery118358 extends AndromoActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The position is passed unchanged and can be -1 if the holder was unbound
                     // when clicked.
-                    intent.putExtra("index_position", (int) adapterPosition);
+                    intent.putExtra("index_position", adapterPosition);
                     Navigation.startActivity(Gallery118358.this, intent);
                 } catch (ClassNotFoundException ignored) {
                 }

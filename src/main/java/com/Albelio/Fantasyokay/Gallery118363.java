@@ -200,10 +200,10 @@ public class Gallery118363 extends AndromoActivity {
 
     super.onCreate (savedInstanceState);
 
-    IntentFilter iF = new IntentFilter (Intent.ACTION_WALLPAPER_CHANGED);
+    IntentFilter intentFilter = new IntentFilter (Intent.ACTION_WALLPAPER_CHANGED);
     // This registration is paired with unregisterReceiver in onDestroy. Both must stay in matching
     // lifecycle callbacks.
-    registerReceiver (wallpaperChangedReceiver, iF);
+    registerReceiver (wallpaperChangedReceiver, intentFilter);
 
     // -1 means not yet loaded, so the mode is read from config only once per instance.
     if (galleryMode == -1) {
@@ -223,7 +223,7 @@ public class Gallery118363 extends AndromoActivity {
         display.getHeight () / 3);
       columnCount = display.getWidth () / thumbnailSize;
 
-      if (columnCount < ((double) display.getWidth () / (double) thumbnailSize))
+      if (columnCount < ((double) display.getWidth () / thumbnailSize))
         columnCount ++;
 
       thumbnailSize = display.getWidth () / columnCount;
@@ -455,7 +455,7 @@ public class Gallery118363 extends AndromoActivity {
     }
   }
 
-  private Uri resolvePhotoUri(int id, boolean createParentFolders) {
+  private Uri resolvePhotoUri(int id, boolean forWallpaper) {
     String photoFile = getPhotoAssetPath (id);
     Uri photoUri = null;
 
@@ -472,7 +472,7 @@ public class Gallery118363 extends AndromoActivity {
         // The folder is created either way; the flag only picks the base name. With true,
         // "x/pic.png" becomes "wallpaper.png"; with false the full file name is kept and its
         // suffix is appended again.
-        if (createParentFolders) {
+        if (forWallpaper) {
           if ((filename == null) || ("".equals (filename))) {
             fileNameNoSuffix = "wallpaper";
             fileSuffix = ".jpg";
@@ -565,7 +565,6 @@ public class Gallery118363 extends AndromoActivity {
   private static String uniqueFileUri(String absolutePath,
                                   String filenameWithoutExtension,
                                   String suffix) {
-    String uri = null;
     String filename =  filenameWithoutExtension + suffix;
     File file = new File(absolutePath, filename);
     int attempt = 0;
@@ -576,8 +575,7 @@ public class Gallery118363 extends AndromoActivity {
       file = new File(absolutePath, filename);
     }
 
-    uri = "file://" + absolutePath + File.separator + filename;
-    return uri;
+    return "file://" + absolutePath + File.separator + filename;
   }
 
   /**
@@ -682,8 +680,8 @@ public class Gallery118363 extends AndromoActivity {
 
             if (imageCursor != null && imageCursor.moveToFirst ()) {
               // We found the ID
-              int id1 = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-              selectedImageUri = Uri.withAppendedPath (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id1));
+              int mediaId = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+              selectedImageUri = Uri.withAppendedPath (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
             } else if (photoFilePathFile.exists()) {
               // That file exists on disk, but not in the media store
               // Add it to the media store

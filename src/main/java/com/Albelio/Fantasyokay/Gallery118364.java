@@ -50,7 +50,7 @@ public class Gallery118364 extends AndromoActivity {
 	private int layoutType = 1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
-	Gallery118364.GalleryAdapter adapter;
+	GalleryAdapter adapter;
 	int columnMode = -1;
 	private int lastSelected = -1;
 	private static AndromoActivity.ActivityHelper sharedHelper = new AndromoActivity.ActivityHelper();
@@ -131,7 +131,7 @@ public class Gallery118364 extends AndromoActivity {
 				break;
 			case 3: /* Share */
 				if ( this.shareEnabled ) {
-					final Intent intent = this.shareEnabled ? Gallery118364.this.createShareIntent( position, "image/jpeg" ) : null;
+					final Intent intent = this.shareEnabled ? createShareIntent( position, "image/jpeg" ) : null;
 					if ( intent != null )
 						startActivity( intent );
 				}
@@ -169,7 +169,7 @@ public class Gallery118364 extends AndromoActivity {
 			// the divisor is not zero.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / thumbnailSize;
-			if ((double) spanCount < (double) display.getWidth() / (double) thumbnailSize) {
+			if (spanCount < (double) display.getWidth() / thumbnailSize) {
 				spanCount++;
 			}
 			thumbnailSize = display.getWidth() / spanCount;
@@ -349,8 +349,7 @@ public class Gallery118364 extends AndromoActivity {
 	private String getAssetPath( final int position ) {
 		final String[] photoFiles = this.getResources().getStringArray( R.array.Gallery118364_photo_files );
 		// An empty entry in photo_files yields "", which every caller treats as "no asset".
-		final String assetPath = ( !"".equals( photoFiles[position] ) ) ? "Gallery118364/gallery_704429_605259_118364/" + photoFiles[position] : "";
-		return assetPath;
+		return ( !"".equals( photoFiles[position] ) ) ? "Gallery118364/gallery_704429_605259_118364/" + photoFiles[position] : "";
 	}
 	private Uri copyAssetToPictures( final int position, final boolean isWallpaper ) {
 		File outFile = null;
@@ -382,16 +381,16 @@ public class Gallery118364 extends AndromoActivity {
 					}
 				}
 				/* Build the file path. */
-				File downloadDir;
+				File outDir;
 				// FROYO and later use the public Pictures directory. Older versions build the same
 				// path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-					downloadDir = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ), File.separator + "Wallpaper of Our Fantasy");
+					outDir = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ), File.separator + "Wallpaper of Our Fantasy");
 				else
-					downloadDir = new File( Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper of Our Fantasy");
+					outDir = new File( Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper of Our Fantasy");
 
-				if (!downloadDir.exists())	downloadDir.mkdirs();
-				String outPath = downloadDir.getAbsolutePath();
+				if (!outDir.exists())	outDir.mkdirs();
+				String outPath = outDir.getAbsolutePath();
 				
 				if ( outPath != null ) {
 					outPath = buildUniqueFilePath( outPath, baseName, suffix );
@@ -424,22 +423,20 @@ public class Gallery118364 extends AndromoActivity {
 	 * Tests to see if file exists and appends number if it does
 	 */
 	private static String buildUniqueFilePath( String path, String filename, String suffix ) {
-		String filePath = null;
 		File file = new File( path, filename + suffix );
 		int fileNumber = 0;
 		while ( file.exists() ) {
 			fileNumber++;
 			file = new File( path, filename + fileNumber + suffix );
 		}
-		filePath = "file://" + path + File.separator + filename + ( fileNumber > 0 ? fileNumber : "" ) + suffix;
-		return filePath;
+		return "file://" + path + File.separator + filename + ( fileNumber > 0 ? fileNumber : "" ) + suffix;
 	}
-	private static void copyStream( final AssetFileDescriptor inputStream, final File dst ) throws IOException {
+	private static void copyStream( final AssetFileDescriptor assetFd, final File dst ) throws IOException {
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
 		try {
 			/* Copy the asset into the destination file. */
-			in = new BufferedInputStream( inputStream.createInputStream() );
+			in = new BufferedInputStream( assetFd.createInputStream() );
 			out = new BufferedOutputStream( new FileOutputStream( dst ) );
 			// Copies in 8 KB chunks until read returns -1.
 			byte[] buf = new byte[8192];
@@ -513,8 +510,7 @@ public class Gallery118364 extends AndromoActivity {
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder holder = new ThumbnailHolder(v);
-			return holder;
+			return new ThumbnailHolder(v);
 		}
 		public final class ThumbnailHolder extends RecyclerView.ViewHolder
 		implements View.OnClickListener,View.OnCreateContextMenuListener {
